@@ -1,0 +1,12 @@
+package com.galreren.QunYiGuan.application;
+
+public class StaticBean {
+    /**
+     * This is static, so creating a new StaticBean does not reset it.
+     */
+    public static boolean isNeedUpdata = false;
+
+
+    public StaticBean() {
+    }
+}
