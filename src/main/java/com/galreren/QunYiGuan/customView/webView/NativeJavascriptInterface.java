@@ -53,6 +53,7 @@ class NativeJavascriptInterface {
                 case 1:
                     if (context != null) {
                         TextView titleTv = context.titleTv;
+                        titleTv.setText((String) msg.obj);
                     }
                     break;
                 case 2:
@@ -122,7 +123,7 @@ class NativeJavascriptInterface {
 
     @JavascriptInterface
     public void setAppShareButtonStatus(final String isShow) {
-
+        setAppShareButtonStatus(Boolean.parseBoolean(isShow));
     }
 
 

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 
 import com.galreren.QunYiGuan.R;
 import com.galreren.QunYiGuan.application.MyApplication;
@@ -50,7 +51,8 @@ public class FirstPageActivity extends BaseMvpActivity {
         checkVersionModel = new CheckVersionModel();
         livedetailModel = new LiveDetailModel();
 
-        doNext();
+        String machineCode = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        requestNetWorkData(checkVersionModel.post(machineCode, MyApplication.getVersion()), checkVersionModel.TAG);
     }
 
     @Override
@@ -84,6 +86,13 @@ public class FirstPageActivity extends BaseMvpActivity {
         }
     }
 
+    @Override
+    public void loadDataError(Throwable e, String requestTag) {
+        // Without an answer from the version check, startup moves on after the error toast.
+        super.loadDataError(e, requestTag);
+        doNext();
+    }
+
     public void gotoAdverPage() {
         }
 
@@ -106,7 +115,11 @@ public class FirstPageActivity extends BaseMvpActivity {
                                 MobSDK.submitPolicyGrantResult(true, null);
                                 MyApplication.sharepref.edit().putBoolean("UserInfo_IsAgreePrivacy", true).apply();
                                 dialog.dismiss();
-                                goHomeAct();
+                                // Home opens at once when the permissions are granted already,
+                                // else once the user answers the request.
+                                if (checkPermissionsGet(permissions)) {
+                                    goHomeAct();
+                                }
                             }
                         })
                         .setNegativeButton("退出", new DialogInterface.OnClickListener() {

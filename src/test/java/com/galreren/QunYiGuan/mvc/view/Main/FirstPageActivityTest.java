@@ -1,0 +1,103 @@
+package com.galreren.QunYiGuan.mvc.view.Main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.galreren.QunYiGuan.R;
+import com.galreren.QunYiGuan.ServerTest;
+import com.galreren.QunYiGuan.application.MyApplication;
+import com.galreren.QunYiGuan.customView.CustomPrivacyDialog;
+import com.galreren.QunYiGuan.customView.CustomProgressDialog;
+import com.galreren.QunYiGuan.customView.webView.NativeWebViewActivity;
+
+import java.time.Duration;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstPageActivityTest extends ServerTest {
+
+    private static String version(String updateType) {
+        return "{\"status\":\"200\",\"data\":{\"updateType\":\"" + updateType
+                + "\",\"updateDescription\":\"修复问题\",\"updateLink\":\"market://details?id=com.galreren.QunYiGuan\"}}";
+    }
+
+    private FirstPageActivity startSplash() {
+        FirstPageActivity activity = Robolectric.setupActivity(FirstPageActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void passOneSecond() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.dialog_title_tv)).getText().toString();
+    }
+
+    private static void press(Dialog dialog, int buttonId) {
+        dialog.findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void firstStartAsksConsentThenPermissionsThenOpensHome() throws Exception {
+        assertNotNull(MyApplication.newFont);
+        assertTrue(MyApplication.imageLoader.isInited());
+        assertTrue(MyApplication.isFirstStart);
+        answer(version("0"));
+        FirstPageActivity activity = startSplash();
+
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/why/machineInfo/checkMachineInfo", request.getPath());
+        assertEquals("1.0.0", new JSONObject(request.getBody().readUtf8()).getString("versionNo"));
+        assertFalse(latestDialog() instanceof CustomPrivacyDialog);
+        passOneSecond();
+        Dialog dialog = latestDialog();
+        assertTrue(dialog instanceof CustomPrivacyDialog && dialog.isShowing());
+        assertEquals("隐私权限提醒", title(dialog));
+        press(dialog, R.id.dialog_positive_btn);
+
+        ShadowActivity splash = shadowOf(activity);
+        assertEquals(0, splash.getLastRequestedPermission().requestCode);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", splash.getNextStartedActivity().getAction());
+        String[] permissions = splash.getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        activity.onRequestPermissionsResult(0, permissions, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        Intent home = splash.getNextStartedActivity();
+        assertEquals(NativeWebViewActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("群艺馆", home.getStringExtra("title"));
+        assertNotNull(home.getStringExtra("url"));
+        assertTrue(activity.isFinishing());
+        assertTrue(MyApplication.sharepref.getBoolean("UserInfo_IsAgreePrivacy", false));
+        assertFalse(MyApplication.sharepref.getBoolean("UserInfo_IsFirstOpen", true));
+    }
+}
