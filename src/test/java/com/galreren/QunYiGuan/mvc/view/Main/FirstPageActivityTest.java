@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.galreren.QunYiGuan.R;
@@ -99,5 +100,77 @@ public class FirstPageActivityTest extends ServerTest {
         assertTrue(activity.isFinishing());
         assertTrue(MyApplication.sharepref.getBoolean("UserInfo_IsAgreePrivacy", false));
         assertFalse(MyApplication.sharepref.getBoolean("UserInfo_IsFirstOpen", true));
+    }
+
+    @Test
+    public void laterStartWithConsentOpensHomeAfterOneSecond() {
+        MyApplication.isFirstStart = false;
+        MyApplication.sharepref.edit().putBoolean("UserInfo_IsAgreePrivacy", true).apply();
+        answer("{\"status\":\"500\"}");
+        FirstPageActivity activity = startSplash();
+        assertFalse(activity.isFinishing());
+        passOneSecond();
+        assertEquals(NativeWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusingConsentClosesTheApp() {
+        answer(version("0"));
+        FirstPageActivity activity = startSplash();
+        passOneSecond();
+        press(latestDialog(), R.id.dialog_negative_btn);
+        assertTrue(activity.isFinishing());
+        assertFalse(MyApplication.sharepref.getBoolean("UserInfo_IsAgreePrivacy", false));
+    }
+
+    @Test
+    public void forcedUpdateOpensTheLinkAndCloses() {
+        answer(version("2"));
+        FirstPageActivity activity = startSplash();
+        Dialog dialog = latestDialog();
+        assertEquals("升级APP，方可享受全新服务", title(dialog));
+        press(dialog, R.id.dialog_positive_btn);
+        Intent market = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=com.galreren.QunYiGuan", market.getDataString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void optionalUpdateDeclinedContinuesStartup() {
+        answer(version("1"));
+        FirstPageActivity activity = startSplash();
+        Dialog dialog = latestDialog();
+        assertEquals("发现新版本", title(dialog));
+        press(dialog, R.id.dialog_negative_btn);
+        passOneSecond();
+        assertEquals("隐私权限提醒", title(latestDialog()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void failedCheckShowsProgressThenTheErrorToastAndStartupMovesOn() {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        startSplash();
+        Dialog progress = ShadowDialog.getShownDialogs().get(0);
+        assertTrue(progress instanceof CustomProgressDialog);
+        assertFalse(progress.isShowing());
+        assertEquals("网络异常，请稍候重试", ShadowToast.getTextOfLatestToast());
+        passOneSecond();
+        assertEquals("隐私权限提醒", title(latestDialog()));
+    }
+
+    @Test
+    public void refusedPermissionShowsTheMissingPermissionDialog() {
+        answer(version("0"));
+        FirstPageActivity activity = startSplash();
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Dialog dialog = latestDialog();
+        assertEquals("提示", title(dialog));
+        press(dialog, R.id.dialog_positive_btn);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(NativeWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
