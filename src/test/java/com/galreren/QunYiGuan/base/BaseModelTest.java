@@ -1,0 +1,59 @@
+package com.galreren.QunYiGuan.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.galreren.QunYiGuan.ServerTest;
+import com.galreren.QunYiGuan.entity.ResultBean;
+import com.galreren.QunYiGuan.mvc.model.Sample.LiveDetailModel;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.TestSubscriber;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseModelTest extends ServerTest {
+
+    @Test
+    public void helpersReadJsonFormatNumbersAndSkipNulls() throws Exception {
+        BaseModel model = new BaseModel();
+        JSONObject json = new JSONObject("{\"a\":\"x\",\"n\":null}");
+        assertEquals("x", model.getString(json, "a"));
+        assertEquals("", model.getString(json, "n"));
+        assertEquals("", model.getString(json, "missing"));
+        assertNull(model.getString(null, "a"));
+        assertEquals("07", model.getInteger("7.9"));
+        assertEquals("12", model.getInteger("12.3"));
+        assertEquals("0", model.getInteger("null"));
+        Map<String, String> map = new HashMap<>();
+        model.putMap(map, "k", null);
+        model.putMap(map, "e", "");
+        assertEquals(1, map.size());
+    }
+
+    @Test
+    public void connectionStopCancelsARunningRequest() {
+        RxJavaPlugins.reset();
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
+        LiveDetailModel model = new LiveDetailModel();
+        TestSubscriber<ResultBean> running = model.post("7").subscribeOn(Schedulers.io()).test();
+        while (server.getRequestCount() == 0) {
+            Thread.yield();
+        }
+        model.connectionStop();
+        running.awaitTerminalEvent();
+        running.assertError(IOException.class);
+    }
+}

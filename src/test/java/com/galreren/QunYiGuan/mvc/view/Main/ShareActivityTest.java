@@ -1,0 +1,50 @@
+package com.galreren.QunYiGuan.mvc.view.Main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+
+import com.galreren.QunYiGuan.R;
+import com.galreren.QunYiGuan.entity.ShareInfoBean;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareActivityTest {
+
+    private ShareActivity open() {
+        ShareInfoBean bean = new ShareInfoBean();
+        bean.setTitle("展览");
+        bean.setLink("http://localhost/detail");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("bean", bean);
+        return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void wechatRowSharesTheLogoWhenThereIsNoImage() {
+        ShareActivity activity = open();
+        activity.findViewById(R.id.wx_hy_rv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        File thumbnail = new File(activity.getExternalCacheDir(), "fileName_adverImg");
+        assertEquals(96, BitmapFactory.decodeFile(thumbnail.getPath()).getWidth());
+    }
+
+    @Test
+    public void cancelRowCloses() {
+        ShareActivity activity = open();
+        activity.findViewById(R.id.cancel_rv).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
