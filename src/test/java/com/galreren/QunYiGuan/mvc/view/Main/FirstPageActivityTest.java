@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.galreren.QunYiGuan.R;
 import com.galreren.QunYiGuan.ServerTest;
+import com.galreren.QunYiGuan.application.GlobalConsts;
 import com.galreren.QunYiGuan.application.MyApplication;
 import com.galreren.QunYiGuan.customView.CustomPrivacyDialog;
 import com.galreren.QunYiGuan.customView.CustomProgressDialog;
@@ -115,10 +118,16 @@ public class FirstPageActivityTest extends ServerTest {
     }
 
     @Test
-    public void refusingConsentClosesTheApp() {
+    public void privacyDialogLinksThePoliciesAndRefusingClosesTheApp() {
         answer(version("0"));
         FirstPageActivity activity = startSplash();
         passOneSecond();
+        TextView body = latestDialog().findViewById(R.id.dialog_message_tv);
+        ClickableSpan[] links = ((Spanned) body.getText()).getSpans(0, body.length(), ClickableSpan.class);
+        links[0].onClick(body);
+        assertEquals(GlobalConsts.httpUrl_Agreement, shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        links[1].onClick(body);
+        assertEquals(GlobalConsts.httpUrl_Privacy, shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         press(latestDialog(), R.id.dialog_negative_btn);
         assertTrue(activity.isFinishing());
         assertFalse(MyApplication.sharepref.getBoolean("UserInfo_IsAgreePrivacy", false));
