@@ -149,7 +149,8 @@ public class ShareActivity extends BaseMvpActivity {
 
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                share(resource,platform);
+                // Glide calls back on its own thread; the share and its toasts need the UI thread.
+                runOnUiThread(() -> share(resource,platform));
                 return false;
             }
         }).submit(500, 500);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -101,8 +102,9 @@ public class FirstPageActivityTest extends ServerTest {
         assertEquals("群艺馆", home.getStringExtra("title"));
         assertNotNull(home.getStringExtra("url"));
         assertTrue(activity.isFinishing());
-        assertTrue(MyApplication.sharepref.getBoolean("UserInfo_IsAgreePrivacy", false));
-        assertFalse(MyApplication.sharepref.getBoolean("UserInfo_IsFirstOpen", true));
+        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("CultureCloud_群艺馆", 0);
+        assertTrue(saved.getBoolean("UserInfo_IsAgreePrivacy", false));
+        assertFalse(saved.getBoolean("UserInfo_IsFirstOpen", true));
     }
 
     @Test
