@@ -1,7 +1,9 @@
 package com.galreren.QunYiGuan.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.galreren.QunYiGuan.ServerTest;
 import com.galreren.QunYiGuan.entity.ResultBean;
@@ -14,6 +16,7 @@ import io.reactivex.subscribers.TestSubscriber;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.SocketPolicy;
@@ -44,16 +47,14 @@ public class BaseModelTest extends ServerTest {
     }
 
     @Test
-    public void connectionStopCancelsARunningRequest() {
+    public void connectionStopCancelsARunningRequest() throws InterruptedException {
         RxJavaPlugins.reset();
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
         LiveDetailModel model = new LiveDetailModel();
         TestSubscriber<ResultBean> running = model.post("7").subscribeOn(Schedulers.io()).test();
-        while (server.getRequestCount() == 0) {
-            Thread.yield();
-        }
+        assertNotNull(server.takeRequest(10, TimeUnit.SECONDS));
         model.connectionStop();
-        running.awaitTerminalEvent();
+        assertTrue("ended before OkHttp's 10 s read timeout", running.awaitTerminalEvent(5, TimeUnit.SECONDS));
         running.assertError(IOException.class);
     }
 }
