@@ -77,9 +77,7 @@ public class NativeWebViewActivity extends BaseMvpActivity {
         backRv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (webView.canGoBack()) {
-                    webView.goBack();
-                } else {
+                if (!goBackInPage()) {
                     finishHasAnim();
                 }
             }
@@ -99,11 +97,21 @@ public class NativeWebViewActivity extends BaseMvpActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK && goBackInPage()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Goes back in the page history; false when there is none.
+     */
+    private boolean goBackInPage() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return false;
     }
 
     @Override
