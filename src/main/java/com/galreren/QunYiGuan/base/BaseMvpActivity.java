@@ -161,9 +161,9 @@ public abstract class BaseMvpActivity extends AppCompatActivity implements IBase
 
     @Override
     public void showProgress(String requestTag) {
-        if(useDefaultLoading){
-            // Each call creates and shows a new dialog, replacing the stored reference that
-            // hideProgress dismisses.
+        if(useDefaultLoading && (dialog == null || !dialog.isShowing())){
+            // Overlapping requests share the dialog on screen, so hideProgress dismisses the one
+            // that shows.
             dialog = CustomProgressDialog.createDialog(this);
             dialog.show();
         }
@@ -215,7 +215,7 @@ public abstract class BaseMvpActivity extends AppCompatActivity implements IBase
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mCompositeDisposable != null  && mCompositeDisposable.isDisposed()) {
+        if (mCompositeDisposable != null  && !mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.clear();
             mCompositeDisposable = null;
             ContentUtil.makeLog("BasePresenter销毁", "mCompositeDisposable清除");

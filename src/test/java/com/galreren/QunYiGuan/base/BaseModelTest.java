@@ -1,15 +1,20 @@
 package com.galreren.QunYiGuan.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.galreren.QunYiGuan.ServerTest;
 import com.galreren.QunYiGuan.entity.ResultBean;
 import com.galreren.QunYiGuan.mvc.model.Sample.LiveDetailModel;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.processors.PublishProcessor;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.TestSubscriber;
 
@@ -24,6 +29,7 @@ import okhttp3.mockwebserver.SocketPolicy;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +50,25 @@ public class BaseModelTest extends ServerTest {
         model.putMap(map, "k", null);
         model.putMap(map, "e", "");
         assertEquals(1, map.size());
+    }
+
+    public static class ListFragment extends BaseFragment {
+        public void showProgress(String requestTag) {}
+        public void hideProgress(String requestTag) {}
+        public void loadDataError(Throwable e, String requestTag) {}
+        public void loadDataSuccess(Object response, String requestTag) {}
+    }
+
+    @Test
+    public void aDestroyedFragmentDropsItsRunningRequests() {
+        BaseFragment fragment = new ListFragment();
+        FragmentManager fragments = Robolectric.setupActivity(FragmentActivity.class).getSupportFragmentManager();
+        fragments.beginTransaction().add(fragment, "list").commitNow();
+        PublishProcessor<Object> request = PublishProcessor.create();
+        fragment.requestNetWorkData(request, "list");
+        assertTrue(request.hasSubscribers());
+        fragments.beginTransaction().remove(fragment).commitNow();
+        assertFalse(request.hasSubscribers());
     }
 
     @Test

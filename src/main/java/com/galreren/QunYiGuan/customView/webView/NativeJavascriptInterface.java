@@ -108,7 +108,7 @@ class NativeJavascriptInterface {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        web_view.loadUrl("http://m.culture-hall.example");
+                        web_view.loadUrl("https://m.culture-hall.example");
                     }
                 });
 
@@ -177,7 +177,7 @@ class NativeJavascriptInterface {
     }
 
     @JavascriptInterface
-    public JSONObject getDeviceInfo() {
+    public String getDeviceInfo() {
         JSONObject result = new JSONObject();
         try {
             result.put("platform", "android");
@@ -186,7 +186,7 @@ class NativeJavascriptInterface {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return result;
+        return result.toString();
     }
 
     @JavascriptInterface
@@ -200,7 +200,7 @@ class NativeJavascriptInterface {
             if (object.has("addIntegral")) {
                 bean.setAddIntegral(object.getString("addIntegral"));
             }
-            if (StringUtils.isNotEmpty(object.getString("link"))) {
+            if (StringUtils.isNotEmpty(object.optString("link"))) {
                 bean.setLink(object.getString("link"));
             } else if (context instanceof NativeWebViewActivity) {//详情页面用原来的
                 bean.setLink(context.url);

@@ -102,7 +102,7 @@ public class NativeWebViewActivityTest {
 
         bridge.invokeNative("rootPage", "{}");
         lastCallback("rootPage");
-        assertTrue(webView.getLastLoadedUrl().startsWith("http://"));
+        assertTrue(webView.getLastLoadedUrl().startsWith("https://"));
         assertFalse(URL.equals(webView.getLastLoadedUrl()));
 
         ShadowActivity screen = shadowOf(activity);
@@ -134,6 +134,8 @@ public class NativeWebViewActivityTest {
         assertEquals("getLocation:ok", answer.getString("errMsg"));
         assertEquals("31.2", answer.getString("latitude"));
 
+        Object deviceInfo = bridge.getDeviceInfo();
+        assertEquals("android", new JSONObject((String) deviceInfo).getString("platform"));
         assertEquals(2, bridge.currentNetworkState());
         shadowOf((ConnectivityManager) activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertEquals(0, bridge.currentNetworkState());

@@ -143,7 +143,7 @@ public class FirstPageActivity extends BaseMvpActivity {
         // The first-open flag is cleared on every path into the home page.
         MyApplication.sharepref.edit().putBoolean("UserInfo_IsFirstOpen", false).apply();
         Intent intent = new Intent(FirstPageActivity.this, NativeWebViewActivity.class);
-        intent.putExtra("url","http://m.venueportal.example");
+        intent.putExtra("url","https://m.venueportal.example");
         intent.putExtra("title", getResources().getString(R.string.app_name));
         startActivity(intent);
         // Finishing keeps back from the home page from returning to this splash.
@@ -155,6 +155,13 @@ public class FirstPageActivity extends BaseMvpActivity {
      * delayed tasks run on the UI thread.
      */
     Handler handler = new Handler();
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A closed splash neither shows the consent dialog nor opens home later.
+        handler.removeCallbacksAndMessages(null);
+    }
 
     protected void doForceVersionUpdate(final AppVersionBean.Data bean ) {
         // Only one update dialog is kept; a showing one is dismissed before it is replaced.

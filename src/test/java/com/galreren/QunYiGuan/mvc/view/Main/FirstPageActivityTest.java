@@ -25,6 +25,8 @@ import com.galreren.QunYiGuan.customView.CustomPrivacyDialog;
 import com.galreren.QunYiGuan.customView.CustomProgressDialog;
 import com.galreren.QunYiGuan.customView.webView.NativeWebViewActivity;
 
+import io.reactivex.Flowable;
+
 import java.time.Duration;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,7 +103,7 @@ public class FirstPageActivityTest extends ServerTest {
         Intent home = splash.getNextStartedActivity();
         assertEquals(NativeWebViewActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("群艺馆", home.getStringExtra("title"));
-        assertNotNull(home.getStringExtra("url"));
+        assertTrue(home.getStringExtra("url").startsWith("https://"));
         assertTrue(activity.isFinishing());
         SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("CultureCloud_群艺馆", 0);
         assertTrue(saved.getBoolean("UserInfo_IsAgreePrivacy", false));
@@ -136,6 +139,21 @@ public class FirstPageActivityTest extends ServerTest {
     }
 
     @Test
+    public void aClosedSplashNeitherHandlesTheCheckNorShowsConsentLater() {
+        answer(version("1"));
+        Robolectric.buildActivity(FirstPageActivity.class).create().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(latestDialog() instanceof CustomProgressDialog);
+
+        answer(version("0"));
+        ActivityController<FirstPageActivity> splash = Robolectric.buildActivity(FirstPageActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        splash.pause().stop().destroy();
+        passOneSecond();
+        assertTrue(latestDialog() instanceof CustomProgressDialog);
+    }
+
+    @Test
     public void forcedUpdateOpensTheLinkAndCloses() {
         answer(version("2"));
         FirstPageActivity activity = startSplash();
@@ -163,13 +181,20 @@ public class FirstPageActivityTest extends ServerTest {
     @Test
     public void failedCheckShowsProgressThenTheErrorToastAndStartupMovesOn() {
         server.enqueue(new MockResponse().setResponseCode(500));
-        startSplash();
+        FirstPageActivity activity = startSplash();
         Dialog progress = ShadowDialog.getShownDialogs().get(0);
         assertTrue(progress instanceof CustomProgressDialog);
         assertFalse(progress.isShowing());
         assertEquals("网络异常，请稍候重试", ShadowToast.getTextOfLatestToast());
         passOneSecond();
         assertEquals("隐私权限提醒", title(latestDialog()));
+
+        activity.requestNetWorkData(Flowable.just(""), "a");
+        activity.requestNetWorkData(Flowable.just(""), "b");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof CustomProgressDialog && shown.isShowing());
+        }
     }
 
     @Test
