@@ -65,14 +65,14 @@ public final class MyApplication extends MultiDexApplication {
         isFirstStart = sharepref.getBoolean(GlobalConsts.UserInfo_IsFirstOpen, true);
     }
     private void setModular(){
-        CreatFontStyle();
+        createFontStyle();
         initImageLoader(getApplicationContext());
         MyApplication.options = MyApplication.getImageOptions();
         // Glide keeps its request on this tag id, leaving the view's plain setTag free for app
         // code.
         ViewTarget.setTagId(R.id.glide_tag);
     }
-    private void CreatFontStyle() {
+    private void createFontStyle() {
         // createFromAsset throws if the font file is missing from assets, which stops startup.
         MyApplication.newFont = Typeface.createFromAsset(getAssets(),"fonts/yuanti006.TTF");
         // The default font only applies in activities whose context is wrapped by

@@ -4,7 +4,7 @@ public class StaticBean {
     /**
      * This is static, so creating a new StaticBean does not reset it.
      */
-    public static boolean isNeedUpdata = false;
+    public static boolean isNeedUpdate = false;
 
 
     public StaticBean() {

@@ -15,9 +15,9 @@ import io.reactivex.disposables.CompositeDisposable;
 public abstract class BaseFragment extends Fragment implements IBaseView{
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
-    public void requestNetWorkData(Flowable objectFlowable , String Tag){
+    public void requestNetWorkData(Flowable objectFlowable , String tag){
 
-        RxJavaUtil.addSubscription(objectFlowable, RxJavaUtil.<Object>creatobserver(Tag, this),mCompositeDisposable);
+        RxJavaUtil.addSubscription(objectFlowable, RxJavaUtil.<Object>createObserver(tag, this),mCompositeDisposable);
     }
 
     @Override

@@ -20,17 +20,17 @@ public class BaseModel {
      * error. Otherwise returns the value as text.
      */
     protected String getString(JSONObject jsonObject, final String key) {
-        String reslut = "";
+        String result = "";
         if(jsonObject==null || key ==null) return null;
         try {
             if(jsonObject.has(key) && !jsonObject.isNull(key) ){
-                reslut = jsonObject.getString(key);
+                result = jsonObject.getString(key);
             }
         } catch (JSONException e) {
             Log.d("解析json错误","key:"+key);
             e.printStackTrace();
         }
-        return reslut;
+        return result;
     }
 
     /**
@@ -50,10 +50,10 @@ public class BaseModel {
             return c;
         }
     }
-    public void putMap(Map<String, String> map,String key,String valu){
+    public void putMap(Map<String, String> map,String key,String value){
         // Null values are skipped, so the map never holds null. An empty string is still stored.
-        if (valu!=null){
-            map.put(key,valu);
+        if (value!=null){
+            map.put(key,value);
         }
     }
     public void connectionStop() {

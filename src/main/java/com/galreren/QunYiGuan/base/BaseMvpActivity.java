@@ -222,8 +222,8 @@ public abstract class BaseMvpActivity extends AppCompatActivity implements IBase
         }
 
     }
-    public void requestNetWorkData(Flowable objectFlowable , String Tag){
-        RxJavaUtil.addSubscription(objectFlowable, RxJavaUtil.<Object>creatobserver(Tag, this),mCompositeDisposable);
+    public void requestNetWorkData(Flowable objectFlowable , String tag){
+        RxJavaUtil.addSubscription(objectFlowable, RxJavaUtil.<Object>createObserver(tag, this),mCompositeDisposable);
     }
   public void initTransparentStatusBar(){
       // KITKAT is API 19.
@@ -257,8 +257,8 @@ public abstract class BaseMvpActivity extends AppCompatActivity implements IBase
         return false;
     }
 
-    public void setCanExit(boolean trupe){
-        canExit = trupe;
+    public void setCanExit(boolean canExit){
+        this.canExit = canExit;
     }
 
     @Override
@@ -303,7 +303,7 @@ public abstract class BaseMvpActivity extends AppCompatActivity implements IBase
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
-    public void hidekeybroad(View v){
+    public void hideKeyboard(View v){
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // v must be attached to a window, or the token is null and nothing is hidden.
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

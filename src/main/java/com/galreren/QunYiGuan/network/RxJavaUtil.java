@@ -12,7 +12,7 @@ import io.reactivex.subscribers.ResourceSubscriber;
  * Runs a request off the main thread and reports it to its view on the main thread.
  */
 public class RxJavaUtil {
-    public static <T> ResourceSubscriber<T> creatobserver(final String tag, final IBaseView view) {
+    public static <T> ResourceSubscriber<T> createObserver(final String tag, final IBaseView view) {
         return new ResourceSubscriber<T>() {
             @Override
             protected void onStart() {

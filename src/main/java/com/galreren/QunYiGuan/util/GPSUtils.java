@@ -37,7 +37,7 @@ public class GPSUtils {
         locationManager.requestLocationUpdates(provider, 2000, 1, new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                listener.OnLocationChange(location);
+                listener.onLocationChange(location);
             }
         }, Looper.getMainLooper());
     }
@@ -45,6 +45,6 @@ public class GPSUtils {
     public interface OnLocationResultListener {
         void onLocationResult(Location location);
 
-        void OnLocationChange(Location location);
+        void onLocationChange(Location location);
     }
 }

@@ -59,8 +59,8 @@ public class PictureViewFra extends Activity {
         gallery.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-                                           int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view,
+                                           int index, long id) {
                 return false;
             }
         });

@@ -146,12 +146,12 @@ class NativeJavascriptInterface {
 
 
     @JavascriptInterface
-    public void accessDetailPageByApp(String Url) {
+    public void accessDetailPageByApp(String url) {
 
         Intent toCulturalDetail = new Intent();
         toCulturalDetail.setClass(context, NativeWebViewActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("url", Url);
+        bundle.putString("url", url);
         toCulturalDetail.putExtras(bundle);
         context.startActivity(toCulturalDetail);
     }
@@ -190,9 +190,9 @@ class NativeJavascriptInterface {
     }
 
     @JavascriptInterface
-    public void shareByApp(String url) {
+    public void shareByApp(String shareJson) {
         try {
-            JSONObject object = new JSONObject(url);
+            JSONObject object = new JSONObject(shareJson);
             ShareInfoBean bean = new ShareInfoBean();
             bean.setTitle(object.getString("title"));
             bean.setDesc(object.getString("desc"));
@@ -244,7 +244,7 @@ class NativeJavascriptInterface {
                         }
 
                         @Override
-                        public void OnLocationChange(Location location) {
+                        public void onLocationChange(Location location) {
                             LogUtil.makeLog("GPS_Change", location.getLatitude() + ":::" + location.getLongitude());
                             MyApplication.sharepref.edit().putString("lat", location.getLatitude() + "").apply();
                             MyApplication.sharepref.edit().putString("lon", location.getLongitude() + "").apply();
@@ -252,19 +252,19 @@ class NativeJavascriptInterface {
                     });
                     String lat = MyApplication.sharepref.getString("lat", "");
                     String lon = MyApplication.sharepref.getString("lon", "");
-                    GpsBean bea = new GpsBean();
+                    GpsBean gpsBean = new GpsBean();
                     if (StringUtils.isNotEmpty(lat) && StringUtils.isNotEmpty(lon)) {
 
-                        bea.setLatitude(lat);
-                        bea.setLongitude(lon);
-                        bea.setErrMsg("getLocation:ok");
+                        gpsBean.setLatitude(lat);
+                        gpsBean.setLongitude(lon);
+                        gpsBean.setErrMsg("getLocation:ok");
                     } else {
-                        bea.setLatitude("");
-                        bea.setLongitude("");
-                        bea.setErrMsg("getLocation:error");
+                        gpsBean.setLatitude("");
+                        gpsBean.setLongitude("");
+                        gpsBean.setErrMsg("getLocation:error");
                     }
-                    LogUtil.makeLog("返回", new Gson().toJson(bea));
-                    callbackMethod(actionName, new Gson().toJson(bea));
+                    LogUtil.makeLog("返回", new Gson().toJson(gpsBean));
+                    callbackMethod(actionName, new Gson().toJson(gpsBean));
                 }
                 break;
             default:

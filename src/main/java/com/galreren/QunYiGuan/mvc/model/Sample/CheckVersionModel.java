@@ -44,7 +44,7 @@ public class CheckVersionModel extends BaseModel {
         ContentUtil.makeLog("参数json", content);
         // 将请求参数data放入BODY中
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
-        return service.getBeforeNews(body);
+        return service.checkMachineInfo(body);
     }
     public interface App_CheckVersionService {
         /**
@@ -52,7 +52,7 @@ public class CheckVersionModel extends BaseModel {
          */
         @Headers("Cache-Control: public, max-age=0")
         @POST("/why/machineInfo/checkMachineInfo")
-        Flowable<AppVersionBean> getBeforeNews(@Body RequestBody body);
+        Flowable<AppVersionBean> checkMachineInfo(@Body RequestBody body);
     }
 
 }

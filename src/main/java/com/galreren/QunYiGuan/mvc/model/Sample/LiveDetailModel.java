@@ -47,12 +47,12 @@ public class LiveDetailModel extends BaseModel {
         ContentUtil.makeLog("参数json", content);
         // 将请求参数data放入BODY中
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
-        return service.getBeforeNews(body);
+        return service.toDetail(body);
     }
     public interface LiveDetailService {
         @Headers("Cache-Control: public, max-age=0")
         @POST("liveActivity/toDetail")
-        Flowable<ResultBean> getBeforeNews(@Body RequestBody body);
+        Flowable<ResultBean> toDetail(@Body RequestBody body);
     }
 
 }

@@ -28,7 +28,7 @@ import com.mob.MobSDK;
 public class FirstPageActivity extends BaseMvpActivity {
 
 
-    private LiveDetailModel livedetailModel;
+    private LiveDetailModel liveDetailModel;
     private CheckVersionModel checkVersionModel;//版本检测
     private CustomDialog dialog;
     @Override
@@ -49,7 +49,7 @@ public class FirstPageActivity extends BaseMvpActivity {
         // Both models must exist before any response arrives, because loadDataSuccess reads
         // checkVersionModel.TAG.
         checkVersionModel = new CheckVersionModel();
-        livedetailModel = new LiveDetailModel();
+        liveDetailModel = new LiveDetailModel();
 
         String machineCode = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         requestNetWorkData(checkVersionModel.post(machineCode, MyApplication.getVersion()), checkVersionModel.TAG);
@@ -105,7 +105,7 @@ public class FirstPageActivity extends BaseMvpActivity {
             }else{
                 //弹窗询问是否同意隐私协议
                 handler.postDelayed(()->{
-                    CustomPrivacyDialog dialog1 = new CustomPrivacyDialog.Builder(this)
+                    CustomPrivacyDialog privacyDialog = new CustomPrivacyDialog.Builder(this)
                         .setTitle("隐私权限提醒")
                         .setPositiveButton("同意", new DialogInterface.OnClickListener() {
                             @Override
@@ -129,11 +129,11 @@ public class FirstPageActivity extends BaseMvpActivity {
                                 finish();
                             }
                         }).create();
-                    dialog1.show();
+                    privacyDialog.show();
                     // The dialog cannot be dismissed by touch or back; the user must choose agree
                     // or exit.
-                    dialog1.setCanceledOnTouchOutside(false);
-                    dialog1.setCancelable(false);
+                    privacyDialog.setCanceledOnTouchOutside(false);
+                    privacyDialog.setCancelable(false);
                     }, 1000);
             }
 
@@ -176,7 +176,7 @@ public class FirstPageActivity extends BaseMvpActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         //前往应用市场更新
-                        toUpdataApp(bean);
+                        toUpdateApp(bean);
                         // A forced update always closes the app, whether or not a link was opened.
                         finish();
                     }
@@ -192,7 +192,7 @@ public class FirstPageActivity extends BaseMvpActivity {
         dialog.setCancelable(false);
     }
 
-    private void toUpdataApp(AppVersionBean.Data bean ) {
+    private void toUpdateApp(AppVersionBean.Data bean ) {
         //跳转网页去应用商店下载
         if(bean.getUpdateLink()!=null&&bean.getUpdateLink().length()>0){
             Intent intent = new Intent();
@@ -213,7 +213,7 @@ public class FirstPageActivity extends BaseMvpActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        toUpdataApp( bean);
+                        toUpdateApp( bean);
                         finish();
                     }
                 }).setNegativeButton("暂不升级", new DialogInterface.OnClickListener() {
