@@ -13,6 +13,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.galreren.QunYiGuan.application.GlobalConsts;
 import com.galreren.QunYiGuan.application.MyApplication;
 import com.galreren.QunYiGuan.entity.GpsBean;
 import com.galreren.QunYiGuan.entity.ShareInfoBean;
@@ -239,19 +240,19 @@ class NativeJavascriptInterface {
                         public void onLocationResult(Location location) {
                             LogUtil.makeLog("GPS_Result", location.getLatitude() + ":::" + location.getLongitude());
 
-                            MyApplication.sharepref.edit().putString("lat", location.getLatitude() + "").apply();
-                            MyApplication.sharepref.edit().putString("lon", location.getLongitude() + "").apply();
+                            MyApplication.sharepref.edit().putString(GlobalConsts.Lat, location.getLatitude() + "").apply();
+                            MyApplication.sharepref.edit().putString(GlobalConsts.Lon, location.getLongitude() + "").apply();
                         }
 
                         @Override
                         public void onLocationChange(Location location) {
                             LogUtil.makeLog("GPS_Change", location.getLatitude() + ":::" + location.getLongitude());
-                            MyApplication.sharepref.edit().putString("lat", location.getLatitude() + "").apply();
-                            MyApplication.sharepref.edit().putString("lon", location.getLongitude() + "").apply();
+                            MyApplication.sharepref.edit().putString(GlobalConsts.Lat, location.getLatitude() + "").apply();
+                            MyApplication.sharepref.edit().putString(GlobalConsts.Lon, location.getLongitude() + "").apply();
                         }
                     });
-                    String lat = MyApplication.sharepref.getString("lat", "");
-                    String lon = MyApplication.sharepref.getString("lon", "");
+                    String lat = MyApplication.sharepref.getString(GlobalConsts.Lat, "");
+                    String lon = MyApplication.sharepref.getString(GlobalConsts.Lon, "");
                     GpsBean gpsBean = new GpsBean();
                     if (StringUtils.isNotEmpty(lat) && StringUtils.isNotEmpty(lon)) {
 

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.provider.Settings;
 
 import com.galreren.QunYiGuan.R;
+import com.galreren.QunYiGuan.application.GlobalConsts;
 import com.galreren.QunYiGuan.application.MyApplication;
 import com.galreren.QunYiGuan.base.BaseMvpActivity;
 import com.galreren.QunYiGuan.customView.CustomDialog;
@@ -99,7 +100,7 @@ public class FirstPageActivity extends BaseMvpActivity {
         public void doNext(){
             // The dialog shows when this is a first start or consent was never saved. Otherwise
             // home opens after a 1000 ms delay.
-            boolean isAgreePrivacy = MyApplication.sharepref.getBoolean("UserInfo_IsAgreePrivacy", false);
+            boolean isAgreePrivacy = MyApplication.sharepref.getBoolean(GlobalConsts.UserInfo_IsAgreePrivacy, false);
             if(!MyApplication.isFirstStart&&isAgreePrivacy){
                 handler.postDelayed(()->goHomeAct(), 1000);
             }else{
@@ -113,7 +114,7 @@ public class FirstPageActivity extends BaseMvpActivity {
                                 // Consent is reported to MobSDK and saved before leaving, so later
                                 // non-first starts skip this dialog.
                                 MobSDK.submitPolicyGrantResult(true, null);
-                                MyApplication.sharepref.edit().putBoolean("UserInfo_IsAgreePrivacy", true).apply();
+                                MyApplication.sharepref.edit().putBoolean(GlobalConsts.UserInfo_IsAgreePrivacy, true).apply();
                                 dialog.dismiss();
                                 // Home opens at once when the permissions are granted already,
                                 // else once the user answers the request.
@@ -141,7 +142,7 @@ public class FirstPageActivity extends BaseMvpActivity {
 
     private void goHomeAct() {
         // The first-open flag is cleared on every path into the home page.
-        MyApplication.sharepref.edit().putBoolean("UserInfo_IsFirstOpen", false).apply();
+        MyApplication.sharepref.edit().putBoolean(GlobalConsts.UserInfo_IsFirstOpen, false).apply();
         Intent intent = new Intent(FirstPageActivity.this, NativeWebViewActivity.class);
         intent.putExtra("url","https://m.venueportal.example");
         intent.putExtra("title", getResources().getString(R.string.app_name));

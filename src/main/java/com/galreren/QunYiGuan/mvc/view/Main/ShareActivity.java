@@ -23,6 +23,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.galreren.QunYiGuan.R;
+import com.galreren.QunYiGuan.application.GlobalConsts;
 import com.galreren.QunYiGuan.base.BaseMvpActivity;
 import com.galreren.QunYiGuan.entity.ShareInfoBean;
 import com.galreren.QunYiGuan.util.BitmapUtils;
@@ -159,7 +160,7 @@ public class ShareActivity extends BaseMvpActivity {
     private void share(Bitmap bitmap,String platform) {
         // The file name is fixed in the external cache dir, so each share overwrites the previous
         // image.
-        File file = new File(getExternalCacheDir(),  "fileName" + "_adverImg");
+        File file = new File(getExternalCacheDir(), GlobalConsts.FileName_adverImg);
         try {
             BitmapUtils.save(bitmap,file);
         } catch (IOException e) {
