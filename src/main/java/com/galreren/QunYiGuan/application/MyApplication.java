@@ -114,7 +114,6 @@ public final class MyApplication extends MultiDexApplication {
         // The timeouts are in ms: 5 s to connect, 30 s to read.
         builder.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000));
         builder.writeDebugLogs();
-        builder.build();
         ImageLoader.getInstance().init(builder.build());
     }
 

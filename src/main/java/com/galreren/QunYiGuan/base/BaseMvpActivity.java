@@ -125,14 +125,14 @@ public abstract class BaseMvpActivity extends AppCompatActivity implements IBase
     }
 
     public void setToolbarView(){
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
-        titleTv = (TextView) findViewById(R.id.toolbar_title_tv);
-        backRv = (CustomRippleView) findViewById(R.id.toolbar_back_rv);
-        commitRv = (CustomRippleView) findViewById(R.id.toolbar_commit_rv);
-        backIv = (ImageView) findViewById(R.id.toolbar_back_iv);
-        commitIv = (ImageView) findViewById(R.id.toolbar_commit_iv);
-        backTv = (TextView) findViewById(R.id.toolbar_back_tv);
-        commitTv = (TextView) findViewById(R.id.toolbar_commit_tv);
+        toolbar = findViewById(R.id.toolbar);
+        titleTv = findViewById(R.id.toolbar_title_tv);
+        backRv = findViewById(R.id.toolbar_back_rv);
+        commitRv = findViewById(R.id.toolbar_commit_rv);
+        backIv = findViewById(R.id.toolbar_back_iv);
+        commitIv = findViewById(R.id.toolbar_commit_iv);
+        backTv = findViewById(R.id.toolbar_back_tv);
+        commitTv = findViewById(R.id.toolbar_commit_tv);
     }
     public boolean checkPermissions(String... permissions){
         return mPermissionUtil.checkPermissions(permissions);

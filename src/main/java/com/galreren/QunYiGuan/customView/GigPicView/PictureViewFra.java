@@ -46,7 +46,7 @@ public class PictureViewFra extends Activity {
     }
 
     private void setViews() {
-        gallery = (PicGallery) findViewById(R.id.pic_gallery); // 获取Gallery组件
+        gallery = findViewById(R.id.pic_gallery); // 获取Gallery组件
         gallery.setVerticalFadingEdgeEnabled(false);
         gallery.setHorizontalFadingEdgeEnabled(false);
         gallery.setDetector(new GestureDetector(PictureViewFra.this,

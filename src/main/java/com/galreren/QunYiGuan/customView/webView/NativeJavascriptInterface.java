@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.galreren.QunYiGuan.application.GlobalConsts;
 import com.galreren.QunYiGuan.application.MyApplication;
@@ -53,8 +52,7 @@ class NativeJavascriptInterface {
             switch (msg.what) {
                 case 1:
                     if (context != null) {
-                        TextView titleTv = context.titleTv;
-                        titleTv.setText((String) msg.obj);
+                        context.titleTv.setText((String) msg.obj);
                     }
                     break;
                 case 2:

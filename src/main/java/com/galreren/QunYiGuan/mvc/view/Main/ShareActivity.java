@@ -217,7 +217,7 @@ public class ShareActivity extends BaseMvpActivity {
         @Override
         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
             LogUtil.makeLog("分享", "成功");
-            LogUtil.makeToast(ShareActivity.this, "" + "分享成功");
+            LogUtil.makeToast(ShareActivity.this, "分享成功");
 
         }
 
